@@ -1,0 +1,7 @@
+package pridaren.DKASimulation;
+
+enum StepEnum {
+	INIT,
+	DO_TRANSITION,
+	CHOOSE_TRANSITION;
+}

@@ -1,0 +1,15 @@
+package pridaren.DKASimulation.gui;
+
+import pridaren.DKASimulation.Rule;
+
+/**
+ * JRuleList displays list of automaton rules
+ */
+public class JRuleList extends JNamedList
+{
+
+  public void addRule(Rule rule)
+  {
+  } // void addRule()
+
+} // class JRuleList
