@@ -286,6 +286,7 @@ public class MainFrame extends JFrame implements ActionListener {
 
         // Set font of automata
         m_automat.setFontStates(fontAutomata);
+        m_automat.setFontRules(fontAutomata);
         for (State s : m_automat.m_states) {
             ((VisualState) s).setFont(fontAutomata);
         }
@@ -643,10 +644,13 @@ public class MainFrame extends JFrame implements ActionListener {
             convertToEpsilonFree();
         } else if (e.getSource() == menuAutomatString) {
             // Bring/show string window
+            m_string_window.setSnappingToMainWindow(SnappingAllowed());
             m_string_window.setVisible(true);
         } else if (e.getSource() == menuAutomatState) {
+            m_state_window.setSnappingToMainWindow(SnappingAllowed());
             m_state_window.setVisible(true);
         } else if (e.getSource() == menuAutomatRule) {
+            m_rule_window.setSnappingToMainWindow(SnappingAllowed());
             m_rule_window.setVisible(true);
         } else if (e.getSource() == menuAutomatStep) {
             step();
@@ -675,6 +679,7 @@ public class MainFrame extends JFrame implements ActionListener {
         } else if (e.getSource() == btnReset) {
             reset();
         } else if (e.getSource() == btnRetezec) {
+            m_string_window.setSnappingToMainWindow(SnappingAllowed());
             m_string_window.setVisible(true);
         } else if (e.getSource() == btnDFA) {
             convertToDFA();
@@ -713,14 +718,14 @@ public class MainFrame extends JFrame implements ActionListener {
     }
 
     public void convertToDFA() {
+        if (m_automat.GetStates().isEmpty()) {
+            JOptionPane.showMessageDialog(this, ResourceBundle.getBundle(
+                    "pridaren/DKASimulation/DKASimulation").getString("ErrEmptyAutomatonMessage"), ResourceBundle.getBundle(
+                    "pridaren/DKASimulation/DKASimulation").getString("ErrEmptyAutomatonTitle"),
+                    JOptionPane.INFORMATION_MESSAGE);
+            return;
+        }
         if (detailsAction.getValue("SwingSelectedKey").toString().equals("true")) {
-            if (m_automat.GetStates().isEmpty()) {
-                JOptionPane.showMessageDialog(this, ResourceBundle.getBundle(
-                        "pridaren/DKASimulation/DKASimulation").getString("ErrEmptyAutomatonMessage"), ResourceBundle.getBundle(
-                        "pridaren/DKASimulation/DKASimulation").getString("ErrEmptyAutomatonTitle"),
-                        JOptionPane.INFORMATION_MESSAGE);
-                return;
-            }
             // Convert to epsilon-free first
             m_automat.ConvertToEpsilonFree();
             // Refresh view
@@ -728,7 +733,7 @@ public class MainFrame extends JFrame implements ActionListener {
             // Convert epsilon-free to DFA step by step in the dialog
             JDetAlgDialog dlg = new JDetAlgDialog(this, m_automat, m_view);
             dlg.setSnappingToMainWindow(SnappingAllowed());
-            dlg.setNormalFont(fontNormal);
+            dlg.updateFonts(fontNormal);
             dlg.setVisible(true);
             // Refresh view
             RefreshView();

@@ -10,6 +10,7 @@ public class JRuleList extends JNamedList
 
   public void addRule(Rule rule)
   {
+    m_model.addElement(rule);
   } // void addRule()
 
 } // class JRuleList

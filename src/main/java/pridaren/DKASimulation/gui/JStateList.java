@@ -9,10 +9,11 @@ public class JStateList extends JNamedList {
 
     public State getSelectedState()
     {
-        return null;
+        return (State) getSelectedValue();
     } // getSelectedState()
 
     public void addState(State poNewState)
     {
+        m_model.addElement(poNewState);
     } // addState()
 } // class JStateList
