@@ -6,10 +6,12 @@ import static org.junit.Assert.assertFalse;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
@@ -73,5 +75,38 @@ public class MainFrameTest {
         }
         assertEquals("[Reset, Start, Stop, Step, String, State, Rule, Remove \u03b5, DFA, Details]",
                 buttons.toString());
+    }
+
+    private void chooseLanguage(JMenuItem item) throws Exception {
+        SwingUtilities.invokeAndWait(item::doClick);
+        String expected = item.getToolTipText().equals("sk")
+                ? "Simul\u00e1cia DKA [S\u00fabor, Automat, Nastavenia, Pomoc]"
+                : "DKA Simulation [File, Automaton, Settings, Help]";
+        assertEquals(expected, m_frame.getTitle() + " " + menuTexts());
+    }
+
+    @Test
+    public void switchesTheInterfaceThroughEveryLanguage() throws Exception {
+        JMenu languages = (JMenu) m_frame.getJMenuBar().getMenu(3).getItem(2);
+        assertEquals(2, languages.getItemCount());
+        for (int i = 0; i < languages.getItemCount(); i++) {
+            chooseLanguage(languages.getItem(i));
+        }
+        // English again, now that the default locale is Slovak
+        chooseLanguage(languages.getItem(0));
+    }
+
+    private static Properties bundle(String name) throws Exception {
+        Properties p = new Properties();
+        p.load(MainFrameTest.class.getResourceAsStream("/pridaren/DKASimulation/" + name + ".properties"));
+        return p;
+    }
+
+    @Test
+    public void everyKeyOfEachBundleIsInItsSlovakBundle() throws Exception {
+        for (String name : new String[]{"DKASimulation", "Determinization", "gui/JAlgControlPanel",
+                "gui/JDetAlgDialog"}) {
+            assertEquals(name, bundle(name).keySet(), bundle(name + "_sk").keySet());
+        }
     }
 }
