@@ -2,13 +2,21 @@ package pridaren.DKASimulation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Window;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -108,5 +116,71 @@ public class MainFrameTest {
                 "gui/JDetAlgDialog"}) {
             assertEquals(name, bundle(name).keySet(), bundle(name + "_sk").keySet());
         }
+    }
+
+    private static AbstractButton button(Container c, String text) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+                return (AbstractButton) child;
+            }
+            if (child instanceof Container && button((Container) child, text) != null) {
+                return button((Container) child, text);
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the button of that text in a showing dialog, waiting for the dialog to open. */
+    private static void click(String text) throws Exception {
+        for (int tries = 0; tries < 100; tries++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && button(w, text) != null) {
+                    SwingUtilities.invokeAndWait(button(w, text)::doClick);
+                    SwingUtilities.invokeAndWait(() -> { });
+                    return;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no dialog with " + text);
+    }
+
+    private boolean isDFA(VisualAutomat a) {
+        return a.CheckDFA(new HashSet<State>(), new HashSet<Rule>());
+    }
+
+    @Test
+    public void closingTheDfaDialogHandsTheChosenAutomatonToTheMainWindow() throws Exception {
+        VisualAutomat a = m_frame.GetAutomat();
+        a.AddState(new Point(50, 50), "q0");
+        a.AddState(new Point(150, 50), "q1");
+        a.AddState(new Point(150, 150), "q2");
+        a.GetStates().get(0).SetFirst(true);
+        a.GetStates().get(1).SetFinal(true);
+        a.AddRule(a.GetStates().get(0), a.GetStates().get(1), new ArrayList<Point>());
+        a.AddRule(a.GetStates().get(0), a.GetStates().get(2), new ArrayList<Point>());
+        for (Rule r : a.GetRules()) {
+            r.SetString("a");
+        }
+
+        // Close before Finish: no question, the original stays
+        SwingUtilities.invokeLater(m_frame::convertToDFA);
+        click("Close");
+        assertSame(a, m_frame.GetAutomat());
+
+        SwingUtilities.invokeLater(m_frame::convertToDFA);
+        click("Finish");
+        click("Close");
+        click("No");
+        assertSame(a, m_frame.GetAutomat());
+        assertFalse(isDFA(a));
+
+        SwingUtilities.invokeLater(m_frame::convertToDFA);
+        click("Finish");
+        click("Close");
+        click("Yes");
+        assertNotSame(a, m_frame.GetAutomat());
+        assertTrue(isDFA(m_frame.GetAutomat()));
+        assertEquals(2, m_frame.GetAutomat().GetStates().size());
     }
 }

@@ -250,7 +250,7 @@ public class JDetAlgDialog extends javax.swing.JDialog {
 	}
 
 	private void BtnCloseActionPerformed(ActionEvent evt) {
-		setVisible(false);
+		dispose();
 	}
 
 	private void BtnResetActionPerformed(ActionEvent evt) {
