@@ -96,7 +96,7 @@ public class Determinization extends AlgorithmState {
 						return AlgStateEnum.finalStates;
 				} else { // if important now only actual state, not terminal chooser
 					Iterator<Character> old = char_setIterator;
-					if (chooseNextTerminal())
+					if (char_setIterator.hasNext())
 						ret = AlgStateEnum.generate;
 					else
 						ret = AlgStateEnum.finalStates;
@@ -445,7 +445,7 @@ public class Determinization extends AlgorithmState {
 				getResultingA().AddRule(getResultingA().GetRules(), Q_state, Q__state, char_set2);
 				
 				// create described log string about what is happening
-				VisualRule r = (VisualRule)(getResultingA().GetRules().get(getResultingA().GetRules().size()-1));
+				VisualRule r = (VisualRule)(getResultingA().GetRule(Q_state, Q__state, actualTerminal));
 				addedRulesDescription += ""+r.GetSrc().GetText()+"."+r.GetString()+"->"+r.GetDest().GetText()+", ";
 			}
 		}

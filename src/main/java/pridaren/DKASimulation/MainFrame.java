@@ -935,6 +935,7 @@ public class MainFrame extends JFrame implements ActionListener {
                         "pridaren/DKASimulation/DKASimulation").getString("ErrMessageDialogTitle"),
                         JOptionPane.ERROR_MESSAGE);
             } else {
+                m_string_window.SetString(m_automat.GetString());
                 m_view.repaint();
             }
         }
@@ -1075,12 +1076,8 @@ public class MainFrame extends JFrame implements ActionListener {
             try {
                 Method m = MainFrame.class.getSuperclass().getMethod("pack");
                 if (m != null) {
-                    m.invoke(this);
+                    super.pack();
                 }
-            } catch (InvocationTargetException ex) {
-                ex.printStackTrace();
-            } catch (IllegalAccessException ex) {
-                ex.printStackTrace();
             } catch (SecurityException ex) {
                 ex.printStackTrace();
             } catch (NoSuchMethodException ex) {
@@ -1090,7 +1087,7 @@ public class MainFrame extends JFrame implements ActionListener {
     }
 
     public boolean GetDetailsSetting() {
-        return m_details;
+        return detailsAction.getValue("SwingSelectedKey").toString().equals("true");
     }
     
     public boolean SnappingAllowed() {

@@ -79,8 +79,8 @@ public class Rule {
 	}
 	private int SetString_Add(char c, SetString_State s) {
 		if (s.minus) {
-			for (char j = s.last; j <= c; j++)
-				m_set.add(j);
+			for (int j = s.last; j <= c; j++)
+				m_set.add((char) j);
 			s.minus = false;
 		}
 		else
@@ -244,9 +244,9 @@ public class Rule {
 			return false;
 		
 		// compare epsilon and character set
-		if (IsEpsilon() == r.IsEpsilon())
+		if (IsEpsilon() && r.IsEpsilon())
 			return true;
-		if (GetSet().equals(r.GetSet()))
+		if (IsEpsilon() == r.IsEpsilon() && GetSet().equals(r.GetSet()))
 			return true;
 		
 		return false;

@@ -17,6 +17,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -82,7 +83,9 @@ public class StringWindow extends JDialog implements ActionListener {
 			try	{
 				NahratZeSouboru();
 			}
-			catch(Exception exc){}
+			catch(Exception exc){
+				JOptionPane.showMessageDialog(this, ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("ErrOpenFile"), ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("ErrMessageDialogTitle"), JOptionPane.ERROR_MESSAGE);
+			}
 		}
 		if(e.getSource()==m_ok)
 			dispose();

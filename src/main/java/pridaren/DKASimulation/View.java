@@ -400,7 +400,7 @@ implements MouseListener, MouseMotionListener, KeyListener {
 			}
 		}
 		
-		this.preferredSize = new Dimension(right, bottom);
+		this.preferredSize = new Dimension(right + xoff, bottom + yoff);
 		revalidate();
 	}
 }

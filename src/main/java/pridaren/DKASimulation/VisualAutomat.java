@@ -169,6 +169,11 @@ public class VisualAutomat extends Automat {
                 r.SetPoints(pts);
                 m_rules.add(r);
             }
+            //retezec
+            list = doc.getElementsByTagName("string");
+            if (list.getLength() > 0) {
+                SetString(unmarshallText(list.item(0)));
+            }
             return true;
         } catch (Exception x) {
             x.printStackTrace();

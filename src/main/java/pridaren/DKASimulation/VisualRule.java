@@ -42,6 +42,8 @@ public class VisualRule extends Rule {
         bSelectedPoint = new ArrayList();
         m_offset = new Point(0, 0);
         bTextSelected = false;
+        setFont(new Font("SansSerif", Font.BOLD, 16));
+        m_lineStroke = new BasicStroke(2, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER);
     }
 
     public VisualRule(State src, State dst, SortedSet<Character> c, java.util.List<Point> pts) {
@@ -50,6 +52,8 @@ public class VisualRule extends Rule {
         bSelectedPoint = new ArrayList();
         m_offset = new Point(0, 0);
         bTextSelected = false;
+        setFont(new Font("SansSerif", Font.BOLD, 16));
+        m_lineStroke = new BasicStroke(2, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER);
         SetPoints(pts);
     }
 
@@ -130,7 +134,7 @@ public class VisualRule extends Rule {
             text = GetString();
         }
         FontRenderContext frc = g.getFontRenderContext();
-        TextLayout layout = new TextLayout(text, getFont(), frc);
+        TextLayout layout = new TextLayout(text.isEmpty() ? " " : text, getFont(), frc);
         Rectangle2D r = layout.getBounds();
         w = (int) r.getWidth();
         h = (int) r.getHeight();
@@ -276,7 +280,7 @@ public class VisualRule extends Rule {
             if (distance(start, end, pt) < 3) {
                 m_points.add(count, pt);
                 bSelectedPoint.add(count, false);
-                break;
+                return;
             }
             start = end;
             count++;

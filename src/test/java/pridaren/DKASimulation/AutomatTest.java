@@ -192,5 +192,30 @@ public class AutomatTest {
         assertEquals(before, language(d.getResultingA()));
         assertEquals(states, m_a.GetStates());
         assertEquals(rules, m_a.GetRules());
+
+        // previewing each phase with getNext() foretells next() and changes nothing
+        d.reset();
+        while (!d.isFinished()) {
+            String next = d.getPhase().getNext().toString();
+            assertEquals(next, d.getPhase().next().toString());
+        }
+        assertEquals(before, language(d.getResultingA()));
+    }
+
+    @Test
+    public void determinizationDescribesTheRuleThatATerminalJoins() {
+        State q0 = state("q0", true, false);
+        State q1 = state("q1", false, true);
+        rule(q0, q1, "a");
+        rule(q0, state("q2", false, true), "b");
+        rule(q0, q1, "c");
+        Determinization d = new Determinization(m_a);
+        d.reset();
+        StringBuilder info = new StringBuilder();
+        while (!d.isFinished()) {
+            d.getPhase().next();
+            info.append(d.GetAllStatesInfo());
+        }
+        assertTrue(info.toString(), info.toString().contains("q0.a,c->q1"));
     }
 }

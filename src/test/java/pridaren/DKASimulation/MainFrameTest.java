@@ -224,7 +224,7 @@ public class MainFrameTest {
     // ------------------------------------------------------------------
 
     @Test
-    public void startsWithLabelledMenusAndToolbar() {
+    public void startsWithLabelledMenusAndToolbar() throws Exception {
         assertEquals("DKA Simulation", m_frame.getTitle());
         assertEquals("[File, Automaton, Settings, Help]", menuTexts().toString());
         JMenuBar bar = m_frame.getJMenuBar();
@@ -244,6 +244,9 @@ public class MainFrameTest {
         }
         assertEquals("[Reset, Start, Stop, Step, String, State, Rule, Remove \u03b5, DFA, Details]",
                 buttons.toString());
+        // pack sizes the window to its contents
+        run(m_frame::pack);
+        assertEquals(m_frame.getPreferredSize(), m_frame.getSize());
     }
 
     @Test
