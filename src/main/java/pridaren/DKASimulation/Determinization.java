@@ -139,7 +139,7 @@ public class Determinization extends AlgorithmState {
 		}
 		
 		public boolean equals(DeterminizationPhase dp) {
-			return (((AlgStateEnum) (dp.getParameter("state")))==state);
+			return dp.getParameter("state") == state;
 		}
 		
 		@Override
@@ -445,8 +445,8 @@ public class Determinization extends AlgorithmState {
 				getResultingA().AddRule(getResultingA().GetRules(), Q_state, Q__state, char_set2);
 				
 				// create described log string about what is happening
-				VisualRule r = (VisualRule)(getResultingA().GetRule(Q_state, Q__state, actualTerminal));
-				addedRulesDescription += ""+r.GetSrc().GetText()+"."+r.GetString()+"->"+r.GetDest().GetText()+", ";
+				Rule r = getResultingA().GetRule(Q_state, Q__state, actualTerminal);
+				addedRulesDescription += r.GetSrc().GetText()+"."+r.GetString()+"->"+r.GetDest().GetText()+", ";
 			}
 		}
 	}

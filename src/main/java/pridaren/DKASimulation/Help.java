@@ -6,7 +6,6 @@ import java.util.ResourceBundle;
 
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
-import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
@@ -17,7 +16,7 @@ public class Help extends JDialog implements HyperlinkListener {
 	JEditorPane m_editor;
 	
 	public Help(MainFrame parent) {
-			super(parent.isApplet() ? null : (JFrame)JFrame.class.cast(parent), 
+			super(parent.isApplet() ? null : parent, 
 					ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("HelpWindowTitle"),
 					false);
 			setSize(500, 400);

@@ -33,14 +33,12 @@ import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
-import javax.swing.JLayeredPane;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButtonMenuItem;
-import javax.swing.JRootPane;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
@@ -248,7 +246,7 @@ public class MainFrame extends JFrame implements ActionListener {
                 font = fontNormal;
         }
         
-        JFontChooser chooser = new JFontChooser(isApplet() ? null : (JFrame) JFrame.class.cast(this));
+        JFontChooser chooser = new JFontChooser(isApplet() ? null : this);
 
         int result = chooser.showDialog(font);
         if (result != JFontChooser.CANCEL_OPTION) {
@@ -630,7 +628,7 @@ public class MainFrame extends JFrame implements ActionListener {
         if (e.getSource() == menuFileExit) {
             // Exit system - send windows closing event (Quit)
             dispatchEvent(new WindowEvent(
-                    isApplet() ? null : (JFrame) JFrame.class.cast(this),
+                    isApplet() ? null : this,
                     WindowEvent.WINDOW_CLOSING));
         } else if (e.getSource() == menuAboutAbout) {
             showAbout();
@@ -757,7 +755,7 @@ public class MainFrame extends JFrame implements ActionListener {
     }
 
     public void showAbout() {
-        JDialog dlg = new JDialog(isApplet() ? null : (JFrame) JFrame.class.cast(this),
+        JDialog dlg = new JDialog(isApplet() ? null : this,
                 ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString(
                 "AboutDialogTitle"), false);
         dlg.setSize(400, 300);
@@ -771,7 +769,7 @@ public class MainFrame extends JFrame implements ActionListener {
         ok.addActionListener(new ActionListener() {
 
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                ((JDialog) ((JRootPane) ((JLayeredPane) ((JPanel) ((JPanel) ((JButton) evt.getSource()).getParent()).getParent()).getParent()).getParent()).getParent()).dispose();
+                dlg.dispose();
             }
         });
         ok.setAlignmentX(Component.CENTER_ALIGNMENT);

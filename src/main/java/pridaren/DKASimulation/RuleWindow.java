@@ -14,7 +14,6 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -34,7 +33,7 @@ public class RuleWindow extends JDialog implements ActionListener {
 	MainFrame m_parent;
 
 	public RuleWindow(MainFrame parent) {
-		super(parent.isApplet() ? null : (JFrame)JFrame.class.cast(parent), 
+		super(parent.isApplet() ? null : parent, 
 				ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("RuleWindowTitle"),
 				false);
 		setSize(200, 180);

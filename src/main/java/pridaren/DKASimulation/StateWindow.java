@@ -13,7 +13,6 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -35,7 +34,7 @@ public class StateWindow extends JDialog implements ActionListener {
 	MainFrame m_parent;
 
 	public StateWindow(MainFrame parent) {
-		super(parent.isApplet() ? null : (JFrame)JFrame.class.cast(parent), 
+		super(parent.isApplet() ? null : parent, 
 				ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("StateWindowTitle"),
 				false);
 		setSize(200, 220);

@@ -15,7 +15,6 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -35,7 +34,7 @@ public class StringWindow extends JDialog implements ActionListener {
 	 * @param parent
 	 */
 	public StringWindow(MainFrame parent) {
-		super(parent.isApplet() ? null : (JFrame) JFrame.class.cast(parent), ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("StringWindowTitle"), false);
+		super(parent.isApplet() ? null : parent, ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("StringWindowTitle"), false);
 		setSize(400,200);
 		m_font = new Font("Arial", Font.PLAIN, 12);
 
@@ -151,7 +150,7 @@ public class StringWindow extends JDialog implements ActionListener {
 	public void setVisible(boolean visible) {
 		if (visible && snapToMainWindow()) {
 			Point pt = getParent().getLocation();
-			setLocation( (int)(pt.x + getParent().getWidth()), (int)(pt.y));
+			setLocation( pt.x + getParent().getWidth(), pt.y);
 		}
 		super.setVisible(visible);
 	}

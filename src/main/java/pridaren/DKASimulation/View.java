@@ -110,7 +110,7 @@ implements MouseListener, MouseMotionListener, KeyListener {
 		Iterator ruleIt = rules.iterator();
 		while(ruleIt.hasNext())
 		{
-			VisualRule rule = (VisualRule)((VisualRule)ruleIt.next());
+			VisualRule rule = (VisualRule)ruleIt.next();
 			int hit = rule.IsPointHit(pos);
 			if (hit >= 0)
 			{
@@ -123,7 +123,7 @@ implements MouseListener, MouseMotionListener, KeyListener {
 		ruleIt = rules.iterator();
 		while(ruleIt.hasNext())
 		{
-			VisualRule rule = (VisualRule)((VisualRule)ruleIt.next());
+			VisualRule rule = (VisualRule)ruleIt.next();
 			if (rule.IsHit(pos))
 			{
 				rule.InsertPointAt(pos);
@@ -142,7 +142,7 @@ implements MouseListener, MouseMotionListener, KeyListener {
 
 		
 		
-		VisualState state = (VisualState) m_automat.GetStateAt(pos);
+		VisualState state = m_automat.GetStateAt(pos);
 
 		if (state == null)
 		{
@@ -178,7 +178,7 @@ implements MouseListener, MouseMotionListener, KeyListener {
 
 		if (!bShift && !m_bDragging) m_automat.ClearSelection();
 
-		VisualState state = (VisualState) m_automat.GetStateAt(pos);
+		VisualState state = m_automat.GetStateAt(pos);
 
 		if(bControl)
 		{
@@ -211,7 +211,7 @@ implements MouseListener, MouseMotionListener, KeyListener {
 		Iterator ruleIt = rules.iterator();
 		while(ruleIt.hasNext())
 		{
-			VisualRule rule = (VisualRule)((VisualRule)ruleIt.next());
+			VisualRule rule = (VisualRule)ruleIt.next();
 			if (rule.IsTextHit(pos))
 			{
 				rule.SetTextSelect(true);
@@ -264,7 +264,7 @@ implements MouseListener, MouseMotionListener, KeyListener {
 	    Iterator stateIt = states.iterator();
 	    while(stateIt.hasNext())
 	    {
-	    	VisualState v = (VisualState)((VisualState)stateIt.next());
+	    	VisualState v = (VisualState)stateIt.next();
 	    	if (v.isSelected())
 	    		v.SetPos(new Point(v.GetPos().x + delta.x, v.GetPos().y + delta.y));
 	    }
@@ -273,7 +273,7 @@ implements MouseListener, MouseMotionListener, KeyListener {
 	    Iterator ruleIt = rules.iterator();
 	    while(ruleIt.hasNext())
 	    {
-	    	VisualRule rule = (VisualRule)((VisualRule)ruleIt.next());
+	    	VisualRule rule = (VisualRule)ruleIt.next();
 	    	if (rule.GetTextSelect())
 	    		rule.SetTextOffset(new Point(rule.GetTextOffset().x + delta.x, rule.GetTextOffset().y + delta.y));
 
@@ -319,7 +319,7 @@ implements MouseListener, MouseMotionListener, KeyListener {
 			Iterator<Rule> ruleIt = rules.iterator();
 			while(ruleIt.hasNext())
 			{
-				VisualRule rule = (VisualRule)((VisualRule)ruleIt.next());
+				VisualRule rule = (VisualRule)ruleIt.next();
 				for (int pointIndex = 0; pointIndex < rule.GetPointsSize(); pointIndex++) {
 					if (rule.GetPointSelect(pointIndex)) {
 						rule.DeletePoint(pointIndex);
@@ -336,16 +336,16 @@ implements MouseListener, MouseMotionListener, KeyListener {
 			Iterator<State> stateIt = states.iterator();
 			while(stateIt.hasNext())
 			{
-				VisualState s = (VisualState)((VisualState)stateIt.next());
+				VisualState s = (VisualState)stateIt.next();
 				if (s.isSelected()) states_to_delete.add(s);
 			}
 			
 			ruleIt = rules_to_delete.iterator();
-			while(ruleIt.hasNext()) m_automat.DeleteRule((VisualRule)ruleIt.next());
+			while(ruleIt.hasNext()) m_automat.DeleteRule(ruleIt.next());
 
 			stateIt = states_to_delete.iterator();
 			while(stateIt.hasNext())
-				m_automat.DeleteState((VisualState)stateIt.next());
+				m_automat.DeleteState(stateIt.next());
 			
 			repaint();
 		}

@@ -249,8 +249,8 @@ public class VisualAutomat extends Automat {
     protected Rule CreateRule(State src, State dest, SortedSet<Character> c) {
         List<Point> pts = new LinkedList();
         if (src == dest) {
-            pts.add(((VisualState)(VisualState)src).GetPos());
-            pts.add(((VisualState)(VisualState)src).GetPos());
+            pts.add(((VisualState)src).GetPos());
+            pts.add(((VisualState)src).GetPos());
         }
         return CreateRule(src, dest, c, pts);
     }
@@ -323,12 +323,12 @@ public class VisualAutomat extends Automat {
     public void ClearSelection() {
         Iterator i = m_states.iterator();
         while (i.hasNext()) {
-            VisualState s = (VisualState) (VisualState) i.next();
+            VisualState s = (VisualState) i.next();
             s.SetSelect(false);
         }
         Iterator j = m_rules.iterator();
         while (j.hasNext()) {
-            VisualRule r = (VisualRule) (VisualRule) j.next();
+            VisualRule r = (VisualRule) j.next();
             r.SetTextSelect(false);
             for (int k = 0; k < r.GetPoints().size(); k++) {
                 r.SetPointSelect(k, false);

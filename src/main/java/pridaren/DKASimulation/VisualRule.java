@@ -69,8 +69,8 @@ public class VisualRule extends Rule {
     }
 
     public void Draw(Graphics2D g) {
-        VisualState src = (VisualState)(VisualState)GetSrc();
-        VisualState dst = (VisualState)(VisualState)GetDest();
+        VisualState src = (VisualState)GetSrc();
+        VisualState dst = (VisualState)GetDest();
         g.setStroke(m_lineStroke);
         //pocatecni bod je buh vi kde..proste niekde v automatu
         Point start;
@@ -179,8 +179,8 @@ public class VisualRule extends Rule {
     }
 
     public boolean IsHit(Point pt) {
-        VisualState src = (VisualState)(VisualState)GetSrc();
-        VisualState dst = (VisualState)(VisualState)GetDest();
+        VisualState src = (VisualState)GetSrc();
+        VisualState dst = (VisualState)GetDest();
         Point start;
         Point end;
         if (m_points.size() != 0) {
@@ -211,7 +211,7 @@ public class VisualRule extends Rule {
         int counter = 0;
         Iterator<Point> j = m_points.iterator();
         while (j.hasNext()) {
-            Point point = (Point) j.next();
+            Point point = j.next();
             if (pt.x >= point.x - 2 && pt.x <= point.x + 2 && pt.y >= point.y - 2 && pt.y <= point.y + 2) {
                 return counter;
             }
@@ -221,8 +221,8 @@ public class VisualRule extends Rule {
     }
 
     public boolean IsTextHit(Point pt) {
-        VisualState src = (VisualState)(VisualState)GetSrc();
-        VisualState dst = (VisualState)(VisualState)GetDest();
+        VisualState src = (VisualState)GetSrc();
+        VisualState dst = (VisualState)GetDest();
         Point pos;
         if (m_points.size() != 0) {
             pos = src.GetNearestSurfacePoint(m_points.iterator().next());
@@ -245,7 +245,7 @@ public class VisualRule extends Rule {
         int counter = 0;
         Iterator<Point> j = m_points.iterator();
         while (j.hasNext()) {
-            Point point = (Point) j.next();
+            Point point = j.next();
             if (pt.x > point.x - 2 && pt.x < point.x + 2 && pt.y > point.y - 2 && pt.y < point.y + 2) {
                 j.remove();
                 bSelectedPoint.remove(counter);
@@ -264,8 +264,8 @@ public class VisualRule extends Rule {
     }
 
     public void InsertPointAt(Point pt) {
-        VisualState src = (VisualState)(VisualState)GetSrc();
-        VisualState dst = (VisualState)(VisualState)GetDest();
+        VisualState src = (VisualState)GetSrc();
+        VisualState dst = (VisualState)GetDest();
         Point start;
         Point end;
         if (m_points.size() != 0) {
