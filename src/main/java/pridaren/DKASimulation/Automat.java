@@ -407,8 +407,7 @@ public abstract class Automat {
 					continue;
 				if (e_closure.contains(m.GetSrc())) {
 					// pridaj pravidlo z p do e_closure[i].dest
-					SortedSet<Character> f = m.GetSet();
-					AddRule(rules, p, m.GetDest(), f);
+					AddRule(rules, p, m.GetDest(), m.GetSet());
 				}
 			}
 
@@ -513,8 +512,7 @@ public abstract class Automat {
 				for (Rule m: ms) {
 					// uloz si znaky pravidla (ak to nie je epsilon pravidlo)
 					if (!m.IsEpsilon()) {
-						SortedSet<Character> pchar_set = m.GetSet();
-						char_set.addAll(pchar_set);
+						char_set.addAll(m.GetSet());
 					}
 				}
 			}

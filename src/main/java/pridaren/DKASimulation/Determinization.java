@@ -46,8 +46,6 @@ public class Determinization extends AlgorithmState {
 
 		private AlgStateEnum state = AlgStateEnum.init;
 		private Determinization algorithm;
-		@SuppressWarnings("unused")
-		private Automat refA;
 		
 		@Override
 		public void init() { state = AlgStateEnum.init; }
@@ -95,12 +93,10 @@ public class Determinization extends AlgorithmState {
 					} else
 						return AlgStateEnum.finalStates;
 				} else { // if important now only actual state, not terminal chooser
-					Iterator<Character> old = char_setIterator;
 					if (char_setIterator.hasNext())
 						ret = AlgStateEnum.generate;
 					else
 						ret = AlgStateEnum.finalStates;
-					char_setIterator = old; // return old terminal chooser
 					return ret;
 				}
 			case generate:
@@ -119,12 +115,8 @@ public class Determinization extends AlgorithmState {
 				else
 					return AlgStateEnum.finished;
 			case finished:
-				if (toDoActions && algorithm!=null)
-					;
 				return AlgStateEnum.finished;
 			default:
-				if (toDoActions && algorithm!=null)
-					;
 				state = AlgStateEnum.init;
 			}
 			return state;
@@ -368,8 +360,7 @@ public class Determinization extends AlgorithmState {
 			for (Rule m: ms) {
 				// uloz si znaky pravidla (ak to nie je epsilon pravidlo)
 				if (!m.IsEpsilon()) {
-					SortedSet<Character> pchar_set = m.GetSet();
-					char_set.addAll(pchar_set);
+					char_set.addAll(m.GetSet());
 				}
 			}
 		}

@@ -230,8 +230,6 @@ public class MainFrame extends JFrame implements ActionListener {
     enum FontTypes {
         Normal, Automata
     }
-
-    ;
     
     private void menuFontChoose(FontTypes type) {
         Font font = null;
@@ -695,7 +693,6 @@ public class MainFrame extends JFrame implements ActionListener {
     }
 
     public void setLineWidthByDialog() {
-        JOptionPane pane = new JOptionPane();
         String inputValue = "";
         // Ask for line width and set to automat repaint
         if ((inputValue = (String) JOptionPane.showInputDialog(this,
@@ -982,7 +979,6 @@ public class MainFrame extends JFrame implements ActionListener {
     }
 
     private void setTimerByDialog() {
-        JOptionPane pane = new JOptionPane();
         String inputValue = "";
 
         if ((inputValue = (String) JOptionPane.showInputDialog(this,
@@ -1071,16 +1067,7 @@ public class MainFrame extends JFrame implements ActionListener {
     @Override
     public void pack() {
         if (!isApplet()) {
-            try {
-                Method m = MainFrame.class.getSuperclass().getMethod("pack");
-                if (m != null) {
-                    super.pack();
-                }
-            } catch (SecurityException ex) {
-                ex.printStackTrace();
-            } catch (NoSuchMethodException ex) {
-                ex.printStackTrace();
-            }
+            super.pack();
         }
     }
 

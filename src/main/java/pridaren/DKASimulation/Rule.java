@@ -198,7 +198,6 @@ public class Rule {
 
 		StringBuffer ret = new StringBuffer();
 		char last =0;
-		boolean minus = false;
 
 		int state = 0;
 
@@ -238,9 +237,7 @@ public class Rule {
 			return false;
 		
 		// compare sources and destinations
-		if (GetSrc().equals(r.GetSrc()) && GetDest().equals(r.GetDest()))
-			;
-		else
+		if (!GetSrc().equals(r.GetSrc()) || !GetDest().equals(r.GetDest()))
 			return false;
 		
 		// compare epsilon and character set

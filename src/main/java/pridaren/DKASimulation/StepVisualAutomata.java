@@ -98,9 +98,8 @@ public class StepVisualAutomata extends VisualAutomat {
 	}
 	private void DeActivateEpsilonRulesToThisState(State s) {
 		List<Rule> rules = GetRules();
-		State actual = s;
 		for (Rule r: rules) {
-			if (r.GetDest() == actual && r.IsEpsilon() && r.IsActive()) {
+			if (r.GetDest() == s && r.IsEpsilon() && r.IsActive()) {
 				r.SetActive(false);
 				r.GetSrc().SetActive(false);
 				DeActivateEpsilonRulesToThisState(r.GetSrc());

@@ -380,8 +380,7 @@ public class VisualAutomat extends Automat {
 
     public VisualAutomat copy() {
         VisualAutomat a = new VisualAutomat();
-        ListIterator i = m_states.listIterator();
-        i = GetStates().listIterator();
+        ListIterator i = GetStates().listIterator();
         while (i.hasNext()) {
             a.AddState((State) i.next());
         }
