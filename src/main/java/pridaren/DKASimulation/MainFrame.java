@@ -24,6 +24,7 @@ import java.util.ResourceBundle;
 import java.util.Set;
 
 import javax.swing.BorderFactory;
+import javax.swing.Action;
 import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JApplet;
@@ -379,9 +380,9 @@ public class MainFrame extends JFrame implements ActionListener {
                 "pridaren/DKASimulation/DKASimulation").getString("MenuSettingTimer"));
         menuLanguages.setText(ResourceBundle.getBundle(
                 "pridaren/DKASimulation/DKASimulation").getString("MenuLanguages"));
-        detailsAction.putValue("Name",
+        detailsAction.putValue(Action.NAME,
                 ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("DetailsActionLabel"));
-        detailsAction.putValue("ShortDescription", 
+        detailsAction.putValue(Action.SHORT_DESCRIPTION, 
                 ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("DetailsActionTooltip"));
         menuSettingSnap.setText(ResourceBundle.getBundle(
                 "pridaren/DKASimulation/DKASimulation").getString("MenuSettingSnap"));
@@ -529,7 +530,7 @@ public class MainFrame extends JFrame implements ActionListener {
 
         menuSettingDetails = new JCheckBoxMenuItem(detailsAction);
         // set state to true at startup
-        detailsAction.putValue("SwingSelectedKey", m_details);
+        detailsAction.putValue(Action.SELECTED_KEY, m_details);
 
         menuSettingSnap = new JCheckBoxMenuItem();
 
@@ -720,7 +721,7 @@ public class MainFrame extends JFrame implements ActionListener {
                     JOptionPane.INFORMATION_MESSAGE);
             return;
         }
-        if (detailsAction.getValue("SwingSelectedKey").toString().equals("true")) {
+        if (detailsAction.getValue(Action.SELECTED_KEY).toString().equals("true")) {
             // Convert to epsilon-free first
             m_automat.ConvertToEpsilonFree();
             // Refresh view
@@ -1072,7 +1073,7 @@ public class MainFrame extends JFrame implements ActionListener {
     }
 
     public boolean GetDetailsSetting() {
-        return detailsAction.getValue("SwingSelectedKey").toString().equals("true");
+        return detailsAction.getValue(Action.SELECTED_KEY).toString().equals("true");
     }
     
     public boolean SnappingAllowed() {

@@ -199,7 +199,7 @@ public class Rule {
 		StringBuffer ret = new StringBuffer();
 		char last =0;
 
-		int state = 0;
+		int state = STATE_BEGIN;
 
 		for (char c : m_set) {
 			switch (state) {

@@ -1,6 +1,7 @@
 package pridaren.DKASimulation;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Font;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
@@ -42,11 +43,11 @@ public class StringWindow extends JDialog implements ActionListener {
 		panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
 
 		m_title = new JLabel(ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("StringWindowStringLabel"));
-		m_title.setAlignmentX(0);
+		m_title.setAlignmentX(Component.LEFT_ALIGNMENT);
 		panel.add(m_title, 0.0f);
 		
 		m_text = new JTextArea();
-		m_text.setAlignmentX(0);
+		m_text.setAlignmentX(Component.LEFT_ALIGNMENT);
 		m_text.setLineWrap(true); 
 		m_text.setWrapStyleWord(true);
 		m_text.setFont(m_font);
@@ -59,12 +60,12 @@ public class StringWindow extends JDialog implements ActionListener {
 
 		m_load = new JButton(ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("StringWindowLoadButton"));
 		m_load.addActionListener(this);
-		m_load.setAlignmentX(0);
+		m_load.setAlignmentX(Component.LEFT_ALIGNMENT);
 		panelButtons.add(m_load);
 		
 		m_ok = new JButton(ResourceBundle.getBundle("pridaren/DKASimulation/DKASimulation").getString("OK"));
 		m_ok.addActionListener(this);
-		m_ok.setAlignmentX(1);
+		m_ok.setAlignmentX(Component.RIGHT_ALIGNMENT);
 		panelButtons.add(m_ok);
 		
 		panel.add(panelButtons);

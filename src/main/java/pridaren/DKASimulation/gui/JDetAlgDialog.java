@@ -72,7 +72,7 @@ public class JDetAlgDialog extends javax.swing.JDialog {
 				"pridaren/DKASimulation/gui/JDetAlgDialog").getString("DetailsBorder"))); // NOI18N
 
 		taDetails.setColumns(20);
-		taDetails.setFont(new java.awt.Font("Arial", 0, 12));
+		taDetails.setFont(new java.awt.Font("Arial", Font.PLAIN, 12));
 		taDetails.setRows(5);
 		jScrollPane1.setViewportView(taDetails);
 
