@@ -615,8 +615,8 @@ public class MainFrame extends JFrame implements ActionListener {
         GUIHelper.SetSystemLookAndFeel();
 
         // Start program
-        MainFrame srv = new MainFrame();
-        srv.setVisible(true);
+        MainFrame frame = new MainFrame();
+        frame.setVisible(true);
     }
 
     /**

@@ -57,8 +57,8 @@ public class VisualAutomat extends Automat {
 
         Iterator ri = m_rules.iterator();
         while (ri.hasNext()) {
-            VisualRule s = (VisualRule) ri.next();
-            s.Draw(g);
+            VisualRule r = (VisualRule) ri.next();
+            r.Draw(g);
         }
 
     }
