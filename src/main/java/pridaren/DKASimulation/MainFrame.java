@@ -23,8 +23,8 @@ import java.util.HashSet;
 import java.util.ResourceBundle;
 import java.util.Set;
 
-import javax.swing.BorderFactory;
 import javax.swing.Action;
+import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JApplet;
@@ -721,7 +721,7 @@ public class MainFrame extends JFrame implements ActionListener {
                     JOptionPane.INFORMATION_MESSAGE);
             return;
         }
-        if (detailsAction.getValue(Action.SELECTED_KEY).toString().equals("true")) {
+        if (GetDetailsSetting()) {
             // Convert to epsilon-free first
             m_automat.ConvertToEpsilonFree();
             // Refresh view
